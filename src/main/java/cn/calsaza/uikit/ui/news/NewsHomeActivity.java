@@ -19,6 +19,7 @@ import cn.calsaza.business.model.AppConfigModel;
 import cn.calsaza.function.util.AccountUtils;
 import cn.calsaza.nativeui.common.callback.HNCallback;
 import cn.calsaza.nativeui.common.error.HNError;
+import cn.calsaza.nativeui.common.event.EventOpenDetailPage;
 import cn.calsaza.nativeui.server.client.HouseHomeClientFactory;
 import cn.calsaza.nativeui.server.resp.FuncResp;
 import cn.calsaza.nativeui.server.resp.MoreModuleResp;
@@ -38,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class NewsHomeActivity extends BaseActivity {
 
@@ -254,6 +257,14 @@ public class NewsHomeActivity extends BaseActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         this.currentFragment = homeFragment;
         ft.add(R.id.frameLayout_home, currentFragment).commit();
+    }
+
+    /**
+     * A banner tap on the home page.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOpenDetailPage(EventOpenDetailPage event) {
+        openDetailPage(event.getUrl());
     }
 
     private void openDetailPage(String url) {
