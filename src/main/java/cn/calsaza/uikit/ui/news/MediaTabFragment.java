@@ -23,12 +23,11 @@ import java.util.List;
  */
 public class MediaTabFragment extends Fragment {
 
+    /**
+     * The page is the same on the app's home (isHome) and in a module.
+     */
     public static MediaTabFragment newInstance(boolean isHome) {
-        MediaTabFragment fragment = new MediaTabFragment();
-        Bundle args = new Bundle();
-        args.putBoolean(NewsHomeActivity.EXTRA_IS_HOME, isHome);
-        fragment.setArguments(args);
-        return fragment;
+        return new MediaTabFragment();
     }
 
     @Override

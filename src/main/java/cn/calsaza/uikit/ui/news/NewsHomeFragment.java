@@ -28,12 +28,11 @@ public class NewsHomeFragment extends Fragment {
     private ViewPager mBannerPager;
     private final FacePagerAdapter mBannerAdapter = new FacePagerAdapter();
 
+    /**
+     * The page is the same on the app's home (isHome) and in a module.
+     */
     public static NewsHomeFragment newInstance(boolean isHome) {
-        NewsHomeFragment fragment = new NewsHomeFragment();
-        Bundle args = new Bundle();
-        args.putBoolean(NewsHomeActivity.EXTRA_IS_HOME, isHome);
-        fragment.setArguments(args);
-        return fragment;
+        return new NewsHomeFragment();
     }
 
     @Override

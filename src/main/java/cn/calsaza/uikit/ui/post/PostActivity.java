@@ -5,29 +5,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
-import android.view.KeyEvent;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.calsaza.function.util.LocationUtils;
-import cn.calsaza.nativeui.common.event.EventOnPostEditIsEmpty;
 import cn.calsaza.uikit.R;
-import cn.calsaza.uikit.base.BaseActivity;
+import cn.calsaza.uikit.base.BaseFaceActivity;
 import cn.calsaza.uikit.ui.chat.widget.FaceChatEditText;
-import cn.calsaza.uikit.ui.post.face.Face;
-import cn.calsaza.uikit.ui.post.face.FaceView;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A new post: the text with faces, and buttons for an image, a video, a voice and the location.
  */
-public class PostActivity extends BaseActivity {
+public class PostActivity extends BaseFaceActivity {
     private FaceChatEditText mPostEdit;
-    private FaceView mFaceView;
     private TextView mCityTV;
 
     public static void open(Activity activity) {
@@ -38,48 +28,18 @@ public class PostActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post);
-        EventBus.getDefault().register(this);
         initData();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void initData() {
         mPostEdit = getView(R.id.edit_post);
         mCityTV = getView(R.id.tv_city);
-        mFaceView = getView(R.id.face_view);
-        mFaceView.setFaceView(getView(R.id.tv_face));
-        mFaceView.setHideToggle(mPostEdit);
-        mFaceView.setFaceViewListener(new FaceView.FaceViewListener() {
-            @Override
-            public void onSelectFace(Face face) {
-                mPostEdit.insertFace(face);
-            }
-
-            @Override
-            public void onClickSend() {
-            }
-
-            @Override
-            public void onClickDelete() {
-                mPostEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-                mPostEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
-            }
-        });
+        initFaceView(mPostEdit, () -> { });
         getView(R.id.tv_image).setOnClickListener(v -> PostActivityPermissionsDispatcher.requestImagePermissionWithPermissionCheck(this));
         getView(R.id.tv_video).setOnClickListener(v -> PostActivityPermissionsDispatcher.requestVideoPermissionWithPermissionCheck(this));
         getView(R.id.tv_voice).setOnClickListener(v -> PostActivityPermissionsDispatcher.requestRecordPermissionWithPermissionCheck(this));
         getView(R.id.tv_location).setOnClickListener(v -> PostActivityPermissionsDispatcher.requestLocationPermissionWithPermissionCheck(this));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPostEditIsEmpty(EventOnPostEditIsEmpty event) {
-        mFaceView.setVisibility(View.GONE);
     }
 
     @Override

@@ -16,6 +16,8 @@ public class AutoMaxHeightViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // the first pass adds the pages
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int maxHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
