@@ -41,7 +41,7 @@ public class CitySelectActivityTest {
         assertEquals("B", ((TextView) letters.getChildAt(0)).getText().toString());
 
         // "H", the fifth of 14 letters; its row follows the header and 11 rows
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, bar.getHeight() * 4.5f / 14, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, letters.getHeight() * 4.5f / 14, 0));
         ListView cities = activity.findViewById(R.id.list_city);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, cities.getFirstVisiblePosition());
