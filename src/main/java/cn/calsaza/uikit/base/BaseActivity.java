@@ -2,6 +2,7 @@ package cn.calsaza.uikit.base;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.calsaza.uikit.R;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
@@ -35,6 +36,10 @@ public abstract class BaseActivity extends SwipeBackActivity {
      */
     public boolean isHomeNavCode(String code) {
         return Arrays.asList(getResources().getStringArray(R.array.home_nav_codes)).contains(code);
+    }
+
+    protected void toast(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
     public void openShare(String title, String description, String url, String logo) {

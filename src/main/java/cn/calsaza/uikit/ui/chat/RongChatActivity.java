@@ -9,7 +9,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import cn.calsaza.uikit.R;
 import cn.calsaza.uikit.base.BaseFaceActivity;
@@ -79,19 +78,19 @@ public class RongChatActivity extends BaseFaceActivity {
     }
 
     void showRecordDenied() {
-        Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_SHORT).show();
+        toast(R.string.permission_denied);
     }
 
     void showRecordNeverAskAgain() {
-        Toast.makeText(this, R.string.permission_never_ask_again, Toast.LENGTH_SHORT).show();
+        toast(R.string.permission_never_ask_again);
     }
 
     void showStoragePermissionDenied() {
-        Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_SHORT).show();
+        toast(R.string.permission_denied);
     }
 
     void showStoragePermissionNeverAskAgain() {
-        Toast.makeText(this, R.string.permission_never_ask_again, Toast.LENGTH_SHORT).show();
+        toast(R.string.permission_never_ask_again);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.calsaza.function.util.LocationUtils;
 import cn.calsaza.uikit.R;
@@ -79,18 +78,18 @@ public class CitySelectActivity extends BaseActivity {
     void requestLocationPermission() {
         String city = LocationUtils.getCity(this);
         if (city == null) {
-            Toast.makeText(this, R.string.location_unknown, Toast.LENGTH_SHORT).show();
+            toast(R.string.location_unknown);
         } else {
             mLocatedCity.setText(city);
         }
     }
 
     void showLocationDenied() {
-        Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_SHORT).show();
+        toast(R.string.permission_denied);
     }
 
     void showLocationNeverAskAgain() {
-        Toast.makeText(this, R.string.permission_never_ask_again, Toast.LENGTH_SHORT).show();
+        toast(R.string.permission_never_ask_again);
     }
 
     @Override

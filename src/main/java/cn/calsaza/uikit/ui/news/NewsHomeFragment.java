@@ -25,7 +25,6 @@ import org.greenrobot.eventbus.EventBus;
  * its link.
  */
 public class NewsHomeFragment extends Fragment {
-    private ViewPager mBannerPager;
     private final FacePagerAdapter mBannerAdapter = new FacePagerAdapter();
 
     /**
@@ -37,8 +36,8 @@ public class NewsHomeFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mBannerPager = new ViewPager(getContext());
-        mBannerPager.setAdapter(mBannerAdapter);
+        ViewPager bannerPager = new ViewPager(getContext());
+        bannerPager.setAdapter(mBannerAdapter);
         new HouseHomeClientFactory().getBannerList(new HNCallback<List<Banner>, HNError>() {
             @Override
             public void onSuccess(List<Banner> data) {
@@ -56,6 +55,6 @@ public class NewsHomeFragment extends Fragment {
             public void onFail(HNError error) {
             }
         });
-        return mBannerPager;
+        return bannerPager;
     }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.calsaza.function.util.LocationUtils;
 import cn.calsaza.uikit.R;
@@ -63,42 +62,42 @@ public class PostActivity extends BaseFaceActivity {
     void requestLocationPermission() {
         String city = LocationUtils.getCity(this);
         if (city == null) {
-            Toast.makeText(this, R.string.location_unknown, Toast.LENGTH_SHORT).show();
+            toast(R.string.location_unknown);
         } else {
             mCityTV.setText(city);
         }
     }
 
     void showImageDenied() {
-        Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_SHORT).show();
+        toast(R.string.permission_denied);
     }
 
     void showImageNeverAskAgain() {
-        Toast.makeText(this, R.string.permission_never_ask_again, Toast.LENGTH_SHORT).show();
+        toast(R.string.permission_never_ask_again);
     }
 
     void showVideoPermissionDenied() {
-        Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_SHORT).show();
+        toast(R.string.permission_denied);
     }
 
     void showVideoPermissionNeverAskAgain() {
-        Toast.makeText(this, R.string.permission_never_ask_again, Toast.LENGTH_SHORT).show();
+        toast(R.string.permission_never_ask_again);
     }
 
     void showRecordDenied() {
-        Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_SHORT).show();
+        toast(R.string.permission_denied);
     }
 
     void showRecordNeverAskAgain() {
-        Toast.makeText(this, R.string.permission_never_ask_again, Toast.LENGTH_SHORT).show();
+        toast(R.string.permission_never_ask_again);
     }
 
     void showLocationPermissionDenied() {
-        Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_SHORT).show();
+        toast(R.string.permission_denied);
     }
 
     void showLocationPermissionNeverAskAgain() {
-        Toast.makeText(this, R.string.permission_never_ask_again, Toast.LENGTH_SHORT).show();
+        toast(R.string.permission_never_ask_again);
     }
 
     @Override
