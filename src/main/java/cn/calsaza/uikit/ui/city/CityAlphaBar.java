@@ -30,7 +30,7 @@ public class CityAlphaBar extends RelativeLayout {
      * Height of one letter row in px. It stays 0 until the layout after updateBar.
      */
     private double mItemHeight = 0.0;
-    private int mOldPosition = 0; //可根据上次的位置判断移动
+    private int mOldPosition = -1; //可根据上次的位置判断移动
 
     public CityAlphaBar(Context context) {
         super(context);
@@ -72,8 +72,8 @@ public class CityAlphaBar extends RelativeLayout {
         int position = (int) (event.getY() / mItemHeight);
         switch (action) {
             case MotionEvent.ACTION_MOVE:
-                // Reports only when the finger enters a new row. Because mOldPosition starts at 0,
-                // moving over row 0 first reports nothing.
+                // Reports only when the finger enters a new row; mOldPosition is -1 until the
+                // first report of each drag.
                 if (mOldPosition == position) { //如果上次位置与当前位置一样
                     return true;
                 } else {
@@ -88,10 +88,11 @@ public class CityAlphaBar extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                mOldPosition = -1;
                 break;
         }
         // Consumes every event without calling super, so child views, including the recycler, get
-        // no touches. Only ACTION_MOVE is acted on.
+        // no touches. Only ACTION_MOVE reports a letter.
         return true;
     }
 

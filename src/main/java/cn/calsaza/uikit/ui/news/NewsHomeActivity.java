@@ -67,7 +67,7 @@ public class NewsHomeActivity extends BaseActivity {
     private String shareLogo;
     private Context context;
 
-    public static void open(Activity activity, String title, boolean isHome) {
+    public static void open(Activity activity, String title, String moduleCode, String moduleUrl, boolean isHome) {
         if (activity == null || activity.isDestroyed()) {
             return;
         }
@@ -76,6 +76,8 @@ public class NewsHomeActivity extends BaseActivity {
         Intent intent = new Intent(activity, NewsHomeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
+        bundle.putString("moduleCode", moduleCode);
+        bundle.putString("moduleUrl", moduleUrl);
         bundle.putBoolean(EXTRA_IS_HOME, isHome);
         intent.putExtras(bundle);
         activity.startActivity(intent);

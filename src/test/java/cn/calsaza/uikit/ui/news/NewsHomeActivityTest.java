@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -107,7 +108,9 @@ public class NewsHomeActivityTest {
 
     @Test
     public void theModulesFillThePanelAndEachKindOfTapOpensItsPage() throws Exception {
-        NewsHomeActivity activity = open(new Intent().putExtra("moduleCode", "house"));
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsHomeActivity.open(launcher, "House", "house", "http://localhost/house", false);
+        NewsHomeActivity activity = open(shadowOf(launcher).getNextStartedActivity());
         ViewGroup modules = activity.findViewById(R.id.grid_module);
         Backend.await(() -> modules.getChildCount() == 4);
         View panel = activity.findViewById(R.id.layout_more_module);
@@ -143,7 +146,11 @@ public class NewsHomeActivityTest {
         activity.findViewById(R.id.tv_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Houses", share.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).matches("Homes to rent and buy\\n.*\\nhttp://localhost/logo/house.png"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).matches("Homes to rent and buy\\nhttp://localhost/house\\nhttp://localhost/logo/house.png"));
+
+        ((ViewGroup) activity.findViewById(R.id.layout_bottom_nav_bar)).getChildAt(3).performClick();
+        Backend.await(() -> shownPage(activity) instanceof PageLoadFragment);
+        assertEquals("http://localhost/house/follow.html", shadowOf((WebView) shownPage(activity).getView()).getLastLoadedUrl());
     }
 
     @Test
