@@ -12,7 +12,7 @@ public class SkinHelper {
     /**
      * The stored skin colour, or the default skin colour when none is stored.
      */
-    public static int getSKinConfig(Context context) {
+    public static int getSkinConfig(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .getInt(KEY_SKIN_COLOR, ContextCompat.getColor(context, R.color.skin_default));
     }

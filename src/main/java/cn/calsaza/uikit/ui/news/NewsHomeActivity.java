@@ -217,7 +217,7 @@ public class NewsHomeActivity extends BaseActivity {
                     }
                 } else if (isHomeNavCode(code)) {
                     // 跳转到首页
-                    HomeActivity.open(NewsHomeActivity.this, url, SkinHelper.getSKinConfig(getApplicationContext()));
+                    HomeActivity.open(NewsHomeActivity.this, url, SkinHelper.getSkinConfig(getApplicationContext()));
                 } else {
                     openDetailPage(url);
                 }

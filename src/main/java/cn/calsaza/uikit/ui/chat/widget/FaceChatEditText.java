@@ -128,11 +128,11 @@ public class FaceChatEditText extends AppCompatEditText {
     public void setMixedText(String text) {
         requestFocus();
         for (String s : text.split("△")) {
-            Face faceResIdByName = FaceManager.getInstance().getFaceResIdByName(s);
-            if (faceResIdByName == null) {
+            Face face = FaceManager.getInstance().getFaceByName(s);
+            if (face == null) {
                 insertText(s);
             } else {
-                insertFace(faceResIdByName);
+                insertFace(face);
             }
         }
 

@@ -72,15 +72,15 @@ public class FaceTextView extends AppCompatEditText {
         // between adjacent markers insert nothing.
         setText("");
         for (String s : text.split("△")) {
-            Face faceResIdByName = FaceManager.getInstance().getFaceResIdByName(s);
-            if (faceResIdByName == null) {
+            Face face = FaceManager.getInstance().getFaceByName(s);
+            if (face == null) {
                 if (s == null || TextUtils.isEmpty(s)) {
                     insertText("");
                 } else {
                     insertText(s);
                 }
             } else {
-                insertFace(faceResIdByName);
+                insertFace(face);
             }
         }
     }

@@ -60,7 +60,7 @@ public class FaceManager {
     /**
      * The face of that name, or null when there is none.
      */
-    public Face getFaceResIdByName(String name) {
+    public Face getFaceByName(String name) {
         return mFaceByName.get(name);
     }
 }
