@@ -49,7 +49,7 @@ public class CityAlphaBar extends RelativeLayout {
 
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_city_alpha_bar, this);
-        mAlphabetRecycler = (RecyclerView) view.findViewById(R.id.recycler_alphabet);
+        mAlphabetRecycler = view.findViewById(R.id.recycler_alphabet);
 
         //recyclerView设置
         LinearLayoutManager layout = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);

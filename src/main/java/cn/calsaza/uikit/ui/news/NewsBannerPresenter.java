@@ -33,9 +33,9 @@ public class NewsBannerPresenter extends BasePresenter {
         // applied here.
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_news_banner, null, false);
 
-        final SimpleDraweeView iv_adv = view.findViewById(R.id.iv_adv);
+        final SimpleDraweeView ivAdv = view.findViewById(R.id.iv_adv);
         //展示图片
-        FrescoUtils.loadImage(mBannerInfo == null ? "" : mBannerInfo.getBannerUrl(), iv_adv);
+        FrescoUtils.loadImage(mBannerInfo == null ? "" : mBannerInfo.getBannerUrl(), ivAdv);
 
         TextView tvBannerTitle = view.findViewById(R.id.tv_banner_title);
         // A null banner or an empty title hides the title row. getTitle() must not return null, or
@@ -49,7 +49,7 @@ public class NewsBannerPresenter extends BasePresenter {
 
         // mListener is read when the click happens, so a listener set after getView() still
         // receives clicks. A null banner passes an empty link.
-        iv_adv.setOnClickListener(v -> {
+        ivAdv.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onClickAdv(mBannerInfo == null ? "" : mBannerInfo.getLink());
             }

@@ -152,11 +152,6 @@ public class NewsHomeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (isCurrentPageHome()) {
-            if (isFirstOpen) {
-            }
-        }
-
         if (isCurrentPageHome() && isFirstOpen) {
             isFirstOpen = false;
         }

@@ -11,7 +11,6 @@ import android.text.TextWatcher;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
-import android.view.View;
 
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.nativeui.common.event.EventOnPostEditIsEmpty;
@@ -57,7 +56,7 @@ public class FaceChatEditText extends AppCompatEditText {
 
         // The event is posted only when the count reaches exactly 2. The count is never reset
         // here, so later deletes on empty text post nothing.
-        setOnKeyListener((View.OnKeyListener) (v, keyCode, event) -> {
+        setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_DEL && TextUtils.isEmpty(getText().toString())) {
                 mEmptyTime++;
                 if (mEmptyTime == 2) {

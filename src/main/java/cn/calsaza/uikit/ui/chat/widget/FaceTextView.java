@@ -33,7 +33,7 @@ public class FaceTextView extends AppCompatEditText {
     public FaceTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Faces are drawn as 22dp squares, the same size as in FaceChatEditText.
-        faceWidth=faceHeight= DensityUtil.dip2px(context,22f);;
+        faceWidth=faceHeight= DensityUtil.dip2px(context,22f);
     }
 
 
@@ -67,7 +67,7 @@ public class FaceTextView extends AppCompatEditText {
         getEditableText().insert(getSelectionStart(), text);
     }
 
-    public  void setMixedText(String text) {
+    public void setMixedText(String text) {
         // The content is cleared first so each call replaces the previous text. Empty pieces
         // between adjacent markers insert nothing.
         setText("");

@@ -80,15 +80,15 @@ public class FaceView extends LinearLayout {
      * hidden. If the input method service is unavailable, nothing changes.
      */
     private void clickFaceView() {
-        InputMethodManager iimm = (InputMethodManager) mContext.getSystemService(Context
+        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context
                 .INPUT_METHOD_SERVICE);
-        if(iimm == null) return;
+        if(imm == null) return;
 
         int visibility = getVisibility();
         if(visibility == View.GONE) {
             //键盘关闭时，显示表情栏
             //隐藏键盘
-            iimm.hideSoftInputFromWindow(getWindowToken(), InputMethodManager
+            imm.hideSoftInputFromWindow(getWindowToken(), InputMethodManager
                     .HIDE_NOT_ALWAYS);
             //显示表情
             try {
@@ -100,7 +100,7 @@ public class FaceView extends LinearLayout {
         } else {
             //表情栏显示时
             //隐藏键盘
-            iimm.hideSoftInputFromWindow(getWindowToken(), InputMethodManager
+            imm.hideSoftInputFromWindow(getWindowToken(), InputMethodManager
                     .HIDE_IMPLICIT_ONLY);
             //隐藏表情
             try {
