@@ -137,17 +137,17 @@ public class FaceView extends LinearLayout {
     private void initView() {
         //create view
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_face_view, this);
-        RelativeLayout mSendLayout = view.findViewById(R.id.layout_send);
+        RelativeLayout sendLayout = view.findViewById(R.id.layout_send);
         if(mFaceType == TYPE_POST) {
-            mSendLayout.setVisibility(View.GONE);
+            sendLayout.setVisibility(View.GONE);
         } else {
-            mSendLayout.setVisibility(View.VISIBLE);
+            sendLayout.setVisibility(View.VISIBLE);
         }
         //create face viewpager
         mFacePager = view.findViewById(R.id.pager_face);
         //set facePagerAdapter
-        FacePagerAdapter mFacePagerAdapter = new FacePagerAdapter();
-        mFacePager.setAdapter(mFacePagerAdapter);
+        FacePagerAdapter facePagerAdapter = new FacePagerAdapter();
+        mFacePager.setAdapter(facePagerAdapter);
         mFacePager.setCurrentItem(0);
         mFacePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -201,17 +201,17 @@ public class FaceView extends LinearLayout {
         }
         // Pages must be in the adapter before setupWithViewPager, so that one tab is created per
         // page.
-        mFacePagerAdapter.refresh(mFaceViewList);
+        facePagerAdapter.refresh(mFaceViewList);
         //set tab layout
         TabLayout tabLayout = view.findViewById(R.id.tablayout_face);
         tabLayout.setupWithViewPager(mFacePager);
         // Must follow setupWithViewPager, since it replaces the tabs that call created with custom
         // views.
-        initTabLayout(tabLayout, mFacePagerAdapter);
+        initTabLayout(tabLayout, facePagerAdapter);
         TabLayoutHelper.applyIndicatorWidth(mContext, tabLayout, 4, 4);
 
-        TextView mSendTV = view.findViewById(R.id.tv_send);
-        mSendTV.setOnClickListener(v -> {
+        TextView tvSend = view.findViewById(R.id.tv_send);
+        tvSend.setOnClickListener(v -> {
             if(mListener != null) {
                 mListener.onClickSend();
             }
@@ -271,8 +271,8 @@ public class FaceView extends LinearLayout {
     class FaceTabHolder {
         private final RadioButton mFaceTabRB;
 
-        FaceTabHolder(View headerView) {
-            mFaceTabRB = headerView.findViewById(R.id.tab_face);
+        FaceTabHolder(View tabView) {
+            mFaceTabRB = tabView.findViewById(R.id.tab_face);
         }
     }
 

@@ -47,12 +47,12 @@ class PageFaceView {
     }
 
     private void initView(View view) {
-        RecyclerView mRecyclerView = view.findViewById(R.id.recycler_face);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_face);
         // 7 columns: a full page of 20 faces plus delete makes 21 cells, exactly 3 rows.
-        mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 7));
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 7));
 
         FaceAdapter adapter = new FaceAdapter(mContext);
-        mRecyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         adapter.refresh(mPageFaceList);
         adapter.setOnClickFaceListener(face -> {
